@@ -3,13 +3,13 @@ package com.fenvibex.latviaphotoeditor.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fenvibex.latviaphotoeditor.fragment.CustomFragment;
 import com.fenvibex.latviaphotoeditor.fragment.FilterFragment;
 import com.fenvibex.latviaphotoeditor.fragment.FrameFragment;
 
-public class EditorPagerAdapter extends t {
+public class EditorPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 

@@ -1,0 +1,25 @@
+package com.fenvibex.latviaphotoeditor.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvibex.latviaphotoeditor.activity.MainActivity;
+
+/**
+ * The editor's filter tab: a row of each of EditorConstants.filterNames, in a horizontal list.
+ */
+public class FilterFragment extends Fragment {
+
+    public static FilterFragment newInstance() {
+        return new FilterFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MainActivity activity = (MainActivity) getActivity();
+        return activity.createList(activity.filterAdapter);
+    }
+}
