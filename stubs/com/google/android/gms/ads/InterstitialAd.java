@@ -31,8 +31,6 @@ public class InterstitialAd {
 
     public void show() {
         ready = false;
-        if (listener != null) {
-            listener.a();
-        }
+        listener.a();
     }
 }
