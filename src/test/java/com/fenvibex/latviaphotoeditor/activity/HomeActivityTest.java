@@ -62,20 +62,25 @@ public class HomeActivityTest {
         button(text).performClick();
     }
 
-    private IntentForResult pick(File image) {
+    // the gallery tap with the permissions granted: what it sends
+    private IntentForResult gallery() {
         shadowOf(home.getApplication()).grantPermissions(PERMISSIONS);
         tap("Gallery");
-        IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        return shadow.getNextStartedActivityForResult();
+    }
+
+    private IntentForResult pick(File image) {
+        IntentForResult gallery = gallery();
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         return shadow.getNextStartedActivityForResult();
     }
 
     // runs the crop on what HomeActivity sent and hands its result back
-    private Intent crop(IntentForResult request) {
+    private Activity crop(IntentForResult request) {
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).create().get();
         shadow.clearNextStartedActivities();
         shadow.receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        return shadow.getNextStartedActivity();
+        return cropper;
     }
 
     private static File image(int width, int height) throws Exception {
@@ -98,9 +103,7 @@ public class HomeActivityTest {
 
     @Test
     public void galleryAsksForAnImage() {
-        shadowOf(home.getApplication()).grantPermissions(PERMISSIONS);
-        tap("Gallery");
-        IntentForResult sent = shadow.getNextStartedActivityForResult();
+        IntentForResult sent = gallery();
         assertEquals(1, sent.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, sent.intent.getAction());
         assertEquals("image/*", sent.intent.getType());
@@ -137,7 +140,8 @@ public class HomeActivityTest {
 
     @Test
     public void pickIsCroppedSquareAfterTheAdAndOpensTheEditor() throws Exception {
-        Intent editor = crop(pick(image(300, 200)));
+        crop(pick(image(300, 200)));
+        Intent editor = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         Bitmap cropped = BitmapFactory.decodeFile(((Uri) editor.getParcelableExtra("uri")).getPath());
         assertEquals(200, cropped.getWidth());
@@ -148,10 +152,8 @@ public class HomeActivityTest {
     public void undecodableImageGivesCropErrorAndStaysHere() throws Exception {
         File text = File.createTempFile("photo", ".png");
         new FileOutputStream(text).close();
-        IntentForResult request = pick(text);
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).create().get();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(cropper).getResultCode());
-        assertNull(crop(request));
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(crop(pick(text))).getResultCode());
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
@@ -173,9 +175,7 @@ public class HomeActivityTest {
 
     @Test
     public void cancelledPickStartsNothing() {
-        shadowOf(home.getApplication()).grantPermissions(PERMISSIONS);
-        tap("Gallery");
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadow.receiveResult(gallery().intent, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult());
     }
 }
