@@ -63,7 +63,7 @@ public class HomeActivity extends Activity {
 
     /**
      * Output file given to the camera intent. The camera case crops from this Uri, not from the
-     * result Intent.
+     * result Intent, so it is kept in the saved instance state.
      */
     private Uri photoUri;
 
@@ -256,6 +256,8 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
+        if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
+
         analytics = FirebaseAnalytics.getInstance(this);
 
         MobileAds.initialize(this, getString(R.string.app_id));
@@ -282,9 +284,17 @@ public class HomeActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // retry the pending action; it asks for the next missing permission if there is one
+        // retry the pending action once the permission is granted; it asks for the next missing
+        // permission if there is one
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         if (pendingAction == 5) onClickGallery(null);
         else if (pendingAction == 4) onClickCamera(null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -42,13 +43,16 @@ public class HomeActivityTest {
     private static final String[] PERMISSIONS = {permission.READ_EXTERNAL_STORAGE,
             permission.WRITE_EXTERNAL_STORAGE, permission.CAMERA};
 
+    private ActivityController<HomeActivity> controller;
+
     private HomeActivity home;
 
     private ShadowActivity shadow;
 
     @Before
     public void open() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         shadow = shadowOf(home);
     }
 
@@ -124,6 +128,10 @@ public class HomeActivityTest {
         assertEquals("file", output.getScheme());
         assertTrue(output.getPath().contains("/Pictures/") && output.getPath().endsWith(".jpg"));
 
+        // the system recreates this screen while the camera is in front
+        home = controller.recreate().get();
+        shadow = shadowOf(home);
+
         shadow.receiveResult(sent.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
@@ -171,6 +179,16 @@ public class HomeActivityTest {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
         }
         assertEquals(Intent.ACTION_GET_CONTENT, shadow.getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void deniedPermissionIsNotAskedAgain() {
+        tap("Gallery");
+        IntentForResult dialog = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, dialog.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 
     @Test
