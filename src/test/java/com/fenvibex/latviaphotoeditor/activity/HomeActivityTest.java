@@ -87,6 +87,13 @@ public class HomeActivityTest {
         return cropper;
     }
 
+    // the permission dialog's answer for the permissions it asked for
+    private void answer(IntentForResult dialog, int result) {
+        shadow.receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, dialog.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
     private static File image(int width, int height) throws Exception {
         File file = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -174,9 +181,7 @@ public class HomeActivityTest {
             String[] permissions = dialog.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             assertEquals(1, permissions.length);
             shadowOf(home.getApplication()).grantPermissions(permissions);
-            shadow.receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+            answer(dialog, PackageManager.PERMISSION_GRANTED);
         }
         assertEquals(Intent.ACTION_GET_CONTENT, shadow.getNextStartedActivityForResult().intent.getAction());
     }
@@ -184,10 +189,7 @@ public class HomeActivityTest {
     @Test
     public void deniedPermissionIsNotAskedAgain() {
         tap("Gallery");
-        IntentForResult dialog = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, dialog.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        answer(shadow.getNextStartedActivityForResult(), PackageManager.PERMISSION_DENIED);
         assertNull(shadow.getNextStartedActivityForResult());
     }
 
