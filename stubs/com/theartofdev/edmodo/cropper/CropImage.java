@@ -42,13 +42,13 @@ public class CropImage {
             return this;
         }
 
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
         // Without a fixed ratio the whole image is kept.
-        public ActivityBuilder a(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
             return this;
         }
@@ -81,7 +81,7 @@ public class CropImage {
         }
 
         // the cropped image's Uri
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
 

@@ -1,8 +1,9 @@
-// Stand-in for the ad service's AdListener (not served here): a() is called when an ad closes.
+// Stand-in for the ad service's AdListener (not served here): onAdClosed() is called when an ad
+// closes.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

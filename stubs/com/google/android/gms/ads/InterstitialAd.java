@@ -25,12 +25,12 @@ public class InterstitialAd {
     }
 
     // whether an ad is loaded and not shown yet
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
     public void show() {
         ready = false;
-        listener.a();
+        listener.onAdClosed();
     }
 }

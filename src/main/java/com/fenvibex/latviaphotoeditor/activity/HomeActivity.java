@@ -76,16 +76,16 @@ public class HomeActivity extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.adunit_intersial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // continue with the picked image once the ad is gone
                 switch (requestCode) {
                     case 1:
                         if (resultCode == Activity.RESULT_OK) {
                             CropImage.activity(resultData.getData())
                                     .setGuidelines(CropImageView.Guidelines.ON)
-                                    .a(1, 1)
+                                    .setAspectRatio(1, 1)
                                     .b(R.color.colorPrimaryDark)
-                                    .a(true)
+                                    .setFixAspectRatio(true)
                                     .start(HomeActivity.this);
                         }
                         break;
@@ -93,9 +93,9 @@ public class HomeActivity extends Activity {
                         if (resultCode == Activity.RESULT_OK) {
                             CropImage.activity(photoUri)
                                     .setGuidelines(CropImageView.Guidelines.ON)
-                                    .a(1, 1)
+                                    .setAspectRatio(1, 1)
                                     .b(R.color.colorPrimaryDark)
-                                    .a(true)
+                                    .setFixAspectRatio(true)
                                     .start(HomeActivity.this);
                         }
                         break;
@@ -158,7 +158,7 @@ public class HomeActivity extends Activity {
                 this.resultCode = resultCode;
                 this.resultData = data;
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     // Without an ad, the crop starts right away. A cancelled pick (result not OK)
@@ -167,17 +167,17 @@ public class HomeActivity extends Activity {
                             resultCode == Activity.RESULT_OK) {
                         CropImage.activity(data.getData())
                                 .setGuidelines(CropImageView.Guidelines.ON)
-                                .a(1, 1)
+                                .setAspectRatio(1, 1)
                                 .a(R.color.background)
-                                .a(true)
+                                .setFixAspectRatio(true)
                                 .start(this);
                     } else if (requestCode == 2 &&
                             resultCode == Activity.RESULT_OK) {
                         CropImage.activity(photoUri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
-                                .a(1, 1)
+                                .setAspectRatio(1, 1)
                                 .a(R.color.background)
-                                .a(true)
+                                .setFixAspectRatio(true)
                                 .start(this);
                     }
                 }
@@ -187,7 +187,7 @@ public class HomeActivity extends Activity {
                 // A failed crop only prints a stack trace, and a cancelled crop does nothing, so
                 // the user stays on this screen.
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.a();
+                    Uri resultUri = result.getUri();
 
                     startActivity(new Intent(HomeActivity.this, MainActivity.class)
                             .putExtra("uri", resultUri));
@@ -301,7 +301,7 @@ public class HomeActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoaded()) {
             loadInterstitialAd();
         }
     }
