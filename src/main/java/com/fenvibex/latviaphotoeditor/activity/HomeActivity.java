@@ -124,7 +124,7 @@ public class HomeActivity extends Activity {
     public boolean isPermissionGranted(String permission) {
         // Below API 23 permissions are granted at install time, so every permission counts as
         // granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -132,9 +132,9 @@ public class HomeActivity extends Activity {
     }
 
     // true when running with runtime permissions and at least one of them is not granted yet
-    public boolean hasMissingPermission(Set<String> permissions1) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            for (String permission : permissions1) {
+    public boolean hasMissingPermission(Set<String> requiredPermissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String permission : requiredPermissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
@@ -187,10 +187,8 @@ public class HomeActivity extends Activity {
                 // A failed crop only prints a stack trace, and a cancelled crop does nothing, so
                 // the user stays on this screen.
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.getUri();
-
                     startActivity(new Intent(HomeActivity.this, MainActivity.class)
-                            .putExtra("uri", resultUri));
+                            .putExtra("uri", result.getUri()));
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError().printStackTrace();
                 }
@@ -272,8 +270,8 @@ public class HomeActivity extends Activity {
         permissions.add(permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(permission.CAMERA);
 
-        Typeface fontAwesome = Typeface.createFromAsset(getAssets(), "fonts/ShadedLarch.ttf");
-        titleView.setTypeface(fontAwesome);
+        Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/ShadedLarch.ttf");
+        titleView.setTypeface(titleFont);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
