@@ -260,8 +260,8 @@ public class HomeActivity extends Activity {
 
         MobileAds.initialize(this, getString(R.string.app_id));
 
-        adView = (NativeExpressAdView) findViewById(R.id.ads);
-        titleView = (TextView) findViewById(R.id.title);
+        adView = findViewById(R.id.ads);
+        titleView = findViewById(R.id.title);
 
         // Both pickers check this whole set, so one denied permission blocks the gallery as well
         // as the camera.

@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements TabListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         Uri uri = getIntent().getParcelableExtra("uri");
         try (InputStream in = getContentResolver().openInputStream(uri)) {
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements TabListener {
         }
         imageView.setImageBitmap(original);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new EditorPagerAdapter(getSupportFragmentManager(), this));
     }
 

@@ -63,9 +63,8 @@ public class BlurAdapter extends RecyclerView.Adapter {
     }
 
     public BlurHolder createHolder(ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_blur, parent, false);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_blur, parent, false);
         return new BlurHolder(view, listener);
     }
 
@@ -89,8 +88,8 @@ public class BlurAdapter extends RecyclerView.Adapter {
         public BlurHolder(View convertView, TabListener listener) {
             super(convertView);
             this.listener = listener;
-            container = (RelativeLayout) convertView.findViewById(R.id.container);
-            image = (ImageView) convertView.findViewById(R.id.gpuimage);
+            container = convertView.findViewById(R.id.container);
+            image = convertView.findViewById(R.id.gpuimage);
             line = convertView.findViewById(R.id.line);
             // Only the icon reacts to taps. The row container does not.
             image.setOnClickListener(this);

@@ -67,9 +67,8 @@ public class CustomAdapter extends RecyclerView.Adapter {
     }
 
     public CustomHolder createHolder(ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_custom, parent, false);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_custom, parent, false);
         return new CustomHolder(view, listener);
     }
 
@@ -94,10 +93,10 @@ public class CustomAdapter extends RecyclerView.Adapter {
         public CustomHolder(View convertView, TabListener listener) {
             super(convertView);
             this.listener = listener;
-            container = (RelativeLayout) convertView.findViewById(R.id.container);
-            image = (ImageView) convertView.findViewById(R.id.gpuimage);
+            container = convertView.findViewById(R.id.container);
+            image = convertView.findViewById(R.id.gpuimage);
             line = convertView.findViewById(R.id.line);
-            nameView = (TextView) convertView.findViewById(R.id.name);
+            nameView = convertView.findViewById(R.id.name);
             // Only taps on the icon report a selection. The rest of the row does not react, unlike
             // the filter list.
             image.setOnClickListener(this);

@@ -66,9 +66,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     public FilterHolder createHolder(ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_filter, parent, false);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_filter, parent, false);
         return new FilterHolder(view, listener);
     }
 
@@ -93,10 +92,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
         public FilterHolder(View convertView, TabListener listener) {
             super(convertView);
             this.listener = listener;
-            container = (RelativeLayout) convertView.findViewById(R.id.container);
-            image = (ImageView) convertView.findViewById(R.id.gpuimage);
+            container = convertView.findViewById(R.id.container);
+            image = convertView.findViewById(R.id.gpuimage);
             line = convertView.findViewById(R.id.line);
-            nameView = (TextView) convertView.findViewById(R.id.name);
+            nameView = convertView.findViewById(R.id.name);
             // The whole container takes taps here, while the adjust and frame lists listen only on
             // the icon.
             container.setOnClickListener(this);
