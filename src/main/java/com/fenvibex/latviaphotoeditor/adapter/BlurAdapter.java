@@ -23,9 +23,9 @@ public class BlurAdapter extends RecyclerView.Adapter {
     private TabListener listener;
 
     /**
-     * -1 matches no position, so no row is underlined until a selection is set.
+     * NO_POSITION matches no row, so no row is underlined until a selection is set.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = RecyclerView.NO_POSITION;
 
     public BlurAdapter(Context context, TabListener listener) {
         this.context = context;

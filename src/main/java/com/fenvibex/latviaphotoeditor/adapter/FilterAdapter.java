@@ -24,10 +24,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
     private TabListener listener;
 
     /**
-     * Row whose underline is shown. -1 matches no position, so no row is underlined until
+     * Row whose underline is shown. NO_POSITION matches no row, so no row is underlined until
      * setSelectedIndex is called.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = RecyclerView.NO_POSITION;
 
     public FilterAdapter(Context context, TabListener listener) {
         this.context = context;
