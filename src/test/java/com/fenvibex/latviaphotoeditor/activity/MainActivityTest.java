@@ -46,7 +46,7 @@ public class MainActivityTest {
         editor = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("uri", Uri.fromFile(file))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        pager = (ViewPager) editor.findViewById(R.id.pager);
+        pager = editor.findViewById(R.id.pager);
     }
 
     private Bitmap shown() {
