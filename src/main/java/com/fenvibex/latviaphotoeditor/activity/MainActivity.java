@@ -47,12 +47,12 @@ public class MainActivity extends FragmentActivity implements TabListener {
 
     private Bitmap original;
 
-    // the picked row of each tab, -1 for none
-    private int filter = -1;
+    // the picked row of each tab, NO_POSITION for none, as in the adapters
+    private int filter = RecyclerView.NO_POSITION;
 
-    private int adjust = -1;
+    private int adjust = RecyclerView.NO_POSITION;
 
-    private int frame = -1;
+    private int frame = RecyclerView.NO_POSITION;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements TabListener {
         Bitmap edited = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(edited);
         canvas.drawBitmap(original, 0, 0, paint);
-        if (frame >= 0) {
+        if (frame != RecyclerView.NO_POSITION) {
             Drawable drawable = ContextCompat.getDrawable(this, EditorConstants.frameDrawables[frame]);
             drawable.setBounds(0, 0, edited.getWidth(), edited.getHeight());
             drawable.draw(canvas);
